@@ -183,6 +183,13 @@ public class SatGUIContainerTest {
 			sat.updateCurrentPosition(epoch+t/86400.0);
 			assertTrue(sat.getIsInTime());
 			assertEquals(0, keplerError(sat, sat.getCurrentPosition(), 0, t), 200);
+			//the geodetic latitude and altitude on the ellipsoid give back the position
+			double[] r=sat.getCurrentPosition();
+			double lat=sat.getCurrentLatitude(), h=sat.getCurrentAltitude();
+			double e2=(2-1/298.257223563)/298.257223563;
+			double N=RE/Math.sqrt(1-e2*Math.sin(lat)*Math.sin(lat));
+			assertEquals(Math.hypot(r[0], r[1]), (N+h)*Math.cos(lat), 1e-3);
+			assertEquals(r[2], (N*(1-e2)+h)*Math.sin(lat), 1e-3);
 		}
 		sat.updateCurrentPosition(epoch+1.01);
 		assertFalse(sat.getIsInTime());
