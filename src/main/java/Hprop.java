@@ -24,6 +24,28 @@ public class Hprop {
 		{9.57254173792E-07, 2.02998882184E-06, 9.04627768605E-07, 7.21072657057E-07, 3.08853169333E-07},
 		{5.39873863789E-07, -5.36321616971E-07, 3.50694105785E-07, 9.90771803829E-07, -1.88560802735E-07}};
 
+	//unnormalized once, for the recursions
+	static
+	{
+		for(int n=0; n<=4; n++)
+		{
+			for(int m=0; m<=n; m++)
+			{
+				double norm=(m==0 ? 1 : 2)*(2*n+1);
+				for(int k=n-m+1; k<=n+m; k++)
+				{
+					norm/=k;
+				}
+				norm=Math.sqrt(norm);
+				CS[n][m]*=norm;
+				if(m>0)
+				{
+					CS[m-1][n]*=norm;
+				}
+			}
+		}
+	}
+
 	public double getEpochTimeMJD()
 	{
 		return epochTimeMJD;
@@ -115,14 +137,7 @@ public class Hprop {
 		{
 			for(int n=m; n<=nMax; n++)
 			{
-				//unnormalize the coefficients
-				double norm=(m==0 ? 1 : 2)*(2*n+1);
-				for(int k=n-m+1; k<=n+m; k++)
-				{
-					norm/=k;
-				}
-				norm=Math.sqrt(norm);
-				double C=norm*CS[n][m];
+				double C=CS[n][m];
 				if(m==0)
 				{
 					ax-=C*V[n+1][1];
@@ -131,7 +146,7 @@ public class Hprop {
 				}
 				else
 				{
-					double S=norm*CS[m-1][n];
+					double S=CS[m-1][n];
 					double fac=0.5*(n-m+1)*(n-m+2);
 					ax+=0.5*(-C*V[n+1][m+1]-S*W[n+1][m+1])+fac*(C*V[n+1][m-1]+S*W[n+1][m-1]);
 					ay+=0.5*(-C*W[n+1][m+1]+S*V[n+1][m+1])+fac*(-C*W[n+1][m-1]+S*V[n+1][m-1]);
