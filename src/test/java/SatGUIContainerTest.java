@@ -6,7 +6,6 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.media.j3d.ColoringAttributes;
 import javax.media.j3d.LineStripArray;
 import javax.media.j3d.Transform3D;
 import javax.media.j3d.TransformGroup;
@@ -36,7 +35,7 @@ public class SatGUIContainerTest {
 	LogSSS app=new LogSSS();
 	SatGUIContainer sat=new SatGUIContainer("Sat", app);
 
-	//distance of the state s (from index i) to the Kepler state of the default elements at t
+	//distance of the state s (from index i) to the Kepler state of the container's elements at t
 	static double keplerError(SatGUIContainer sat, double[] s, int i, double t)
 	{
 		double[] k=Kepler.state(GM, sat.getSemiMajorAxis(), sat.getEccentricity(), Math.toRadians(sat.getInclination()),
