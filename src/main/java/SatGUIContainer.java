@@ -243,13 +243,13 @@ public class SatGUIContainer {
 			double relErrorTol = 1e-8; //Rel error
 			// Runs from t to t+dt*nSteps; with the defaults (0, 60, 1440) that is 86400 s.
 			// adaptive=false keeps the step fixed.
-			RungeKutta78 text = new RungeKutta78(t, t+dt*nSteps, pos, vel, prob, minStepSize, maxStepSize, iniStep, relErrorTol,adaptive);
+			RungeKutta78 rk78 = new RungeKutta78(t, t+dt*nSteps, pos, vel, prob, minStepSize, maxStepSize, iniStep, relErrorTol,adaptive);
 
-			long simt = text.solve();
+			long simt = rk78.solve();
 
-			double minStep = text.getMinStep();
-			double maxStep = text.getMaxStep();
-			int ns = text.getNumSteps();
+			double minStep = rk78.getMinStep();
+			double maxStep = rk78.getMaxStep();
+			int ns = rk78.getNumSteps();
 
 		    guiApp.addMessagetoLog("RK8 Solver took: "+(simt/1000.0)+" sec ("+name+")");
 		    propSuccess = true;
@@ -289,13 +289,13 @@ public class SatGUIContainer {
 		
 			// Step limits and tolerance come from the Hprop settings, and the step size varies
 			// within them.
-			RungeKutta78 text = new RungeKutta78(t, t+dt*nSteps, pos, vel, prob, minStepSize, maxStepSize, iniStep, relErrorTol,adaptive);
+			RungeKutta78 rk78 = new RungeKutta78(t, t+dt*nSteps, pos, vel, prob, minStepSize, maxStepSize, iniStep, relErrorTol,adaptive);
 
-			long simt = text.solve();
+			long simt = rk78.solve();
 
-			double minStep = text.getMinStep();
-			double maxStep = text.getMaxStep();
-			int ns = text.getNumSteps();
+			double minStep = rk78.getMinStep();
+			double maxStep = rk78.getMaxStep();
+			int ns = rk78.getNumSteps();
 
 		    guiApp.addMessagetoLog("RK7-8 Solver took: : "+(simt/1000.0)+" sec ("+name+"), Number of Steps: "+ns+", Min/Max Step Sizes: "+minStep+"/"+maxStep);
 		    propSuccess = true;
@@ -381,14 +381,14 @@ public class SatGUIContainer {
       if(prob.getEphemerisLength()>0)
       {
     	  //get min and max time
-          double epochkMJD=prob.getEpochTimeMJD();
+          double epochMJD=prob.getEpochTimeMJD();
     	  StateVector  tempState= new StateVector();
     	  tempState=prob.getEphemerisItem(0);
     	  // Ephemeris times are seconds since the Hprop epoch; 3600 s becomes 0.041667 days added
     	  // to the epoch MJD.
-    	  double minTime=tempState.state[0]/86400.0+epochkMJD;  //time in sec -> MJD TT
+    	  double minTime=tempState.state[0]/86400.0+epochMJD;  //time in sec -> MJD TT
     	  tempState=prob.getEphemerisItem(prob.getEphemerisLength()-1);
-    	  double maxTime=tempState.state[0]/86400.0+epochkMJD;  //time in sec -> MJD TT
+    	  double maxTime=tempState.state[0]/86400.0+epochMJD;  //time in sec -> MJD TT
           // Outside the ephemeris span the XYZ and LLA arrays keep their last values; only
           // isInTime marks them as stale.
           if (MjdTT<=(maxTime) && (MjdTT>=minTime)){
@@ -396,14 +396,14 @@ public class SatGUIContainer {
         	// Assumes at least three ephemeris points, since indexes 0 to 2 and length-3 may be
         	// read below.
         	tempState=prob.getEphemerisItem(1);
-        	double tempTime=tempState.state[0]/86400.0+epochkMJD;  //time in sec -> MJD TT
+        	double tempTime=tempState.state[0]/86400.0+epochMJD;  //time in sec -> MJD TT
         	int i=1;
         	//loop till find bigger time
         	while(tempTime<MjdTT)
         	{
         		i=i+1;
             	tempState=prob.getEphemerisItem(i);
-        		tempTime=tempState.state[0]/86400.0+epochkMJD;  //time in sec -> MJD TT
+        		tempTime=tempState.state[0]/86400.0+epochMJD;  //time in sec -> MJD TT
         	}
         	//pick 3 points around this time
         	int index1;
@@ -445,7 +445,7 @@ public class SatGUIContainer {
         	double z3=tempState.state[3];
           
         	//convert MJD to sec since epoch
-        	double timeSecEpoch=(MjdTT-epochkMJD)*86400.0;
+        	double timeSecEpoch=(MjdTT-epochMJD)*86400.0;
         	
         	//use a Lagrange 3 pt interp
         	currentPosXYZ[0]=LagrangeInterp.Lagrange3pt(timeSecEpoch,t1,x1,t2,x2,t3,x3);
