@@ -73,7 +73,7 @@ public class SatGUIContainer {
 	/**
 	 * Must match endEpochString; setEndEpochTime updates both.
 	 */
-	private double MjdEnd_TT=TimeUtil.Mjd(2005, 07, 02, 12, 0, 0.0);
+	private double MjdEnd_TT=TimeUtil.Mjd(2005, 7, 2, 12, 0, 0.0);
 	
 	DecimalFormat secFormat = new DecimalFormat("00.000");
 	
@@ -94,9 +94,8 @@ public class SatGUIContainer {
 	    // With dt = 60 s this covers 86400 s, one day.
 	    nSteps = 24*60;
 	    
-	    double[] kepOut = new double[6];
 	    //calculate pos and vel
-	    kepOut=Kepler.state(3.986004415E14,keplerElements[0],keplerElements[1],keplerElements[2],keplerElements[3],keplerElements[4],keplerElements[5],0.0);
+	    double[] kepOut=Kepler.state(3.986004415E14,keplerElements[0],keplerElements[1],keplerElements[2],keplerElements[3],keplerElements[4],keplerElements[5],0.0);
 	    pos[0]=kepOut[0];
 	    pos[1]=kepOut[1];
 	    pos[2]=kepOut[2];
@@ -188,10 +187,9 @@ public class SatGUIContainer {
 		// state vectors in them are replaced.
 		if(ifUsingKeplerElements)
 	    {
-			double[] kepOut = new double[6];
 			//calculate pos and vel
 			double dt_time_since_epoch=0.0;
-			kepOut=Kepler.state(3.986004415E14,keplerElements[0],keplerElements[1],
+			double[] kepOut=Kepler.state(3.986004415E14,keplerElements[0],keplerElements[1],
 					keplerElements[2],keplerElements[3],keplerElements[4],keplerElements[5],dt_time_since_epoch);
 			
 		
@@ -222,10 +220,9 @@ public class SatGUIContainer {
 		if(ifUsingKeplerElements)   //kepler elements used
 		{
 			//calculate pos and vel
-			double[] kepOut = new double[6];
 			//add the seconds since epoch
 			double dt_time_since_epoch=0.0;  
-			kepOut=Kepler.state(3.986004415E14,keplerElements[0],keplerElements[1],
+			double[] kepOut=Kepler.state(3.986004415E14,keplerElements[0],keplerElements[1],
 					keplerElements[2],keplerElements[3],keplerElements[4],keplerElements[5],dt_time_since_epoch);
 			
 		    pos[0]=kepOut[0];
@@ -247,10 +244,6 @@ public class SatGUIContainer {
 
 			long simt = rk78.solve();
 
-			double minStep = rk78.getMinStep();
-			double maxStep = rk78.getMaxStep();
-			int ns = rk78.getNumSteps();
-
 		    guiApp.addMessagetoLog("RK8 Solver took: "+(simt/1000.0)+" sec ("+name+")");
 		    propSuccess = true;
 	    }
@@ -267,10 +260,9 @@ public class SatGUIContainer {
 		if(ifUsingKeplerElements)   //kepler elements used
 		{
 			//calculate pos and vel
-			double[] kepOut = new double[6];
 			//add the seconds since epoch
 			double dt_time_since_epoch=0.0;  
-			kepOut=Kepler.state(3.986004415E14,keplerElements[0],keplerElements[1],
+			double[] kepOut=Kepler.state(3.986004415E14,keplerElements[0],keplerElements[1],
 					keplerElements[2],keplerElements[3],keplerElements[4],keplerElements[5],dt_time_since_epoch);
 			
 		    pos[0]=kepOut[0];
@@ -382,8 +374,7 @@ public class SatGUIContainer {
       {
     	  //get min and max time
           double epochMJD=prob.getEpochTimeMJD();
-    	  StateVector  tempState= new StateVector();
-    	  tempState=prob.getEphemerisItem(0);
+    	  StateVector tempState=prob.getEphemerisItem(0);
     	  // Ephemeris times are seconds since the Hprop epoch; 3600 s becomes 0.041667 days added
     	  // to the epoch MJD.
     	  double minTime=tempState.state[0]/86400.0+epochMJD;  //time in sec -> MJD TT
@@ -664,7 +655,6 @@ public class SatGUIContainer {
 				// horizon-circle radius in earth radii. For 800 km altitude, lambda0 ≈ 0.476 rad,
 				// giving radius ≈ 0.459.
 				double radius = 6.3781363E06*Math.sin(lambda0)/6.3781363E06;
-				radius=radius*1.0;
 				double coneHeight = 0.010001;  //very small default height
 				// Skips the division when the radius is zero (altitude of -6.3781363E06) and keeps
 				// the small default height instead.
@@ -714,9 +704,7 @@ public class SatGUIContainer {
 			
     	}
     	else if(hasBeenProp){      //put the sphere at the origin
-        Vector3f vector = new Vector3f( (float)(0),
-        		(float)(0),
-        		(float)(0));
+        Vector3f vector = new Vector3f(0, 0, 0);
 		
 		satTransform.setTranslation(vector);
 		satTransformGroup.setTransform(satTransform);

@@ -6,10 +6,6 @@ public class StateVector {
 
 	public double[] state=new double[7];
 
-	public StateVector()
-	{
-	}
-
 	//time t and the 6 numbers of pos and vel
 	public StateVector(double t, double[] y)
 	{
